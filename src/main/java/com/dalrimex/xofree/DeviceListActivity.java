@@ -26,7 +26,6 @@ public class DeviceListActivity extends Activity {
 	public static final String EXTRA_DEVICE_ADDRESS = "device_address";
 
 	private BluetoothAdapter adapter;
-	private ArrayAdapter<String> pairedDevicesArrayAdapter;
 	private ArrayAdapter<String> newDevicesArrayAdapter;
 
 	@Override
@@ -43,7 +42,7 @@ public class DeviceListActivity extends Activity {
 			}
 		});
 
-		pairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
+		ArrayAdapter<String> pairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 		newDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 
 		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
