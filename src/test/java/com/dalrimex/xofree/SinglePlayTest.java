@@ -141,7 +141,7 @@ public class SinglePlayTest {
 	}
 
 	@Test
-	public void thePhoneOpensEachRoundWhenPickedToStart() {
+	public void thePhoneOpensTheRoundWhenPickedToStart() {
 		SinglePlayActivity game = game(false, true);
 		String board = Board.read(game);
 		assertEquals(1, count(board, 'X'));
