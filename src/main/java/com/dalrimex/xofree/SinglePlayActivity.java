@@ -428,6 +428,17 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 					}
 				}
 				
+				// Counts blanks in gridCodes, the snapshot taken before the phone's reply. With a
+				// count of 1, whatever cell the phone takes is the board's last.
+				int freeCounting = 0;
+				for (int row = 1; row <= 3; row++) {
+					for (int column = 1; column <= 3; column++) {
+						if (gridCodes[row][column] == GridCode.BLANK) {
+							freeCounting = freeCounting + 1;
+						}
+					}
+				}
+				
 				// The phone replies in fixed priority: finish its own line, then block the
 				// player's line, then join a line the player has started, then pick a random
 				// blank. Each step returns on its first move, so reordering the steps changes how
@@ -595,7 +606,8 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 				}
 				
 				// Blocking step: the player has two in a line with no phone mark, so the phone
-				// takes the remaining blank. No result is declared and play continues.
+				// takes the remaining blank. If that was the last blank the round is a draw: the
+				// step above already took any line the phone could finish. Otherwise play continues.
 				if (signForOponent.toString().equalsIgnoreCase("  ")) {
 					
 					for (int row = 1; row <= 3; row++) {
@@ -613,6 +625,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 										button1.setBackgroundResource(R.drawable.field_o);
 									}
 									
+									if (freeCounting == 1) {
+										declareDraw();
+									}
 									return;
 								}
 							}
@@ -634,6 +649,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 										button1.setBackgroundResource(R.drawable.field_o);
 									}
 									
+									if (freeCounting == 1) {
+										declareDraw();
+									}
 									return;
 								}
 							}
@@ -664,6 +682,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 										button1.setBackgroundResource(R.drawable.field_o);
 									}
 									
+									if (freeCounting == 1) {
+										declareDraw();
+									}
 									return;
 								}
 							}
@@ -687,6 +708,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 										button1.setBackgroundResource(R.drawable.field_o);
 									}
 									
+									if (freeCounting == 1) {
+										declareDraw();
+									}
 									return;
 								}
 							}
@@ -708,6 +732,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 										button1.setBackgroundResource(R.drawable.field_o);
 									}
 									
+									if (freeCounting == 1) {
+										declareDraw();
+									}
 									return;
 								}
 							}
@@ -738,6 +765,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 										button1.setBackgroundResource(R.drawable.field_o);
 									}
 									
+									if (freeCounting == 1) {
+										declareDraw();
+									}
 									return;
 								}
 							}
@@ -937,19 +967,9 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 					
 				}
 				
-				// Counts blanks in gridCodes, the snapshot taken before the phone's random move.
-				// This point is only reached after that move or after a draw with no blanks (count
-				// 0). A count of 1 therefore means the phone's move filled the last cell and the
-				// board is full, so the lines are recounted from the buttons themselves.
-				int freeCounting = 0;
-				for (int row = 1; row <= 3; row++) {
-					for (int column = 1; column <= 3; column++) {
-						if (gridCodes[row][column] == GridCode.BLANK) {
-							freeCounting = freeCounting + 1;
-						}
-					}
-				}
-				
+				// This point is only reached after the phone's random move or after a draw with no
+				// blanks (count 0). A count of 1 therefore means the phone's move filled the last
+				// cell and the board is full, so the lines are recounted from the buttons themselves.
 				if (freeCounting == 1) {
 					//check again after move
 					int[] postxCountByRow = new int[4];

@@ -149,6 +149,19 @@ public class SinglePlayTest {
 	}
 
 	@Test
+	public void aBlockThatFillsTheBoardEndsTheRoundInADraw() {
+		SinglePlayActivity game = game(false, true);
+		Board.lay(game, "XOX", ".O.", "OXX");
+		Board.cell(game, 2, 3).performClick();
+		assertEquals("XOX/XOO/OXX", Board.read(game));
+		assertEquals("Draw!", result(game));
+
+		game.findViewById(R.id.btnReset).performClick();
+		assertEquals("", result(game));
+		assertEquals(1, count(Board.read(game), 'X'));
+	}
+
+	@Test
 	public void theSoundMenuItemTurnsTheClickSoundOff() {
 		SinglePlayActivity game = game(true, false);
 		shadowOf(game).clickMenuItem(R.id.menu_item_no_sound);
