@@ -38,17 +38,17 @@ import java.util.List;
 public class BluetoothPlayActivity extends Activity implements View.OnClickListener {
 
 	/**
-	 * This is static, so its value outlives any single instance of this activity. It is set to
+	 * This is static, so onCreate sets it back to Init for each new table. It is set to
 	 * MasterPlays when a device connects, and only then do clicks place marks.
 	 */
 	public static GameState state = GameState.Init;
 	private enum GridCode {BLANK, X, O}
 	public int adapterNode;
 	/**
-	 * Set by ROGERRECEIVED and awaited in onClick. It is cleared after each move so the next move
-	 * waits for a fresh acknowledgement.
+	 * Set by ROGERRECEIVED on the command thread and awaited in onClick on the main thread. It is
+	 * cleared after each move so the next move waits for a fresh acknowledgement.
 	 */
-	public static boolean waitingForRoger = false;
+	public static volatile boolean waitingForRoger = false;
 	protected BluetoothAdapter adapter;
 	/**
 	 * Dialog ids passed to showDialog and matched in onCreateDialog.
@@ -240,6 +240,7 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 
 		app_name = getResources().getString(R.string.app_name);
 		context = this;
+		state = GameState.Init;
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/FV_Almelo.ttf");
 
 		
@@ -378,7 +379,8 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 			dialog = quitDialog();
 			break;
 		case QUITDISCONNECTED:
-			quitDisconnectedDialog();
+			dialog = quitDisconnectedDialog();
+			break;
 		default:
 			dialog = super.onCreateDialog(id);
 			break;
@@ -463,10 +465,11 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 		super.onDestroy();
 		Debug.stopMethodTracing();
 		int j = 0;
-		if (adapterExists) {
+		if (adapterExists && adapter != null) {
 			while (adapter.getState() != BluetoothAdapter.STATE_OFF) {
 				if (j == 0) {
-					adapter.disable();
+					// A refused request leaves the adapter on, so there is nothing to wait for
+					if (!adapter.disable()) break;
 					j++;
 				}
 			}
@@ -515,9 +518,9 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 				SerializedForSocket sfsSENDACTIONSALLOWEDplusCommand = new SerializedForSocket(commandNumberSENDACTION, scSendAction);
 				serverSocket.writeCommand(sfsSENDACTIONSALLOWEDplusCommand);
 				
-				//HANDSHAKE - WAITING FOR ROGER FROM SLAVE 
+				//HANDSHAKE - WAITING FOR ROGER FROM SLAVE, or until the connection is lost
 				long timeOutCounterInitTime = System.currentTimeMillis();
-				while(!waitingForRoger)	{
+				while(!waitingForRoger && ServerSocket.connectionLost.get(serverSocket.receiverThread) == 1)	{
 					try {
 						Thread.sleep(100);
 						timeOutCounter = System.currentTimeMillis() - timeOutCounterInitTime;
@@ -571,14 +574,14 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 		for (int i = 1; i <= 3; i++) {
 			for (int j = 1; j <= 3; j++) {
 				button = (Button) findViewById(GridID[i][j]);
-				if (button.getText() == " ") {
+				if (button.getText().toString().equals(" ")) {
 					gc[i][j] = GridCode.X;
 					xCountByRow[i]++;
 					xCountByColumn[j]++;
 					if (i == j) xCountByDiagonal[1]++; 	
 					if (i+j == 4) xCountByDiagonal[2]++;
 				}//end if
-				else if (button.getText() == "  ") {
+				else if (button.getText().toString().equals("  ")) {
 					gc[i][j] = GridCode.O;
 					oCountByRow[i]++;
 					oCountByColumn[j]++;
@@ -634,8 +637,8 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 		for (int i = 1; i <=3; i++) {
 			for (int j = 1; j <= 3; j++) {
 				if (gc[i][j] == GridCode.BLANK) {
-					buttonCount++;
 					buttons[buttonCount] = ((Button)findViewById(GridID[i][j]));
+					buttonCount++;
 				}
 			}
 		}

@@ -345,12 +345,13 @@ public class BluetoothPlaySlaveActivity extends Activity implements
 		if (adapterExists && adapter != null)
 		{
 			// disable() is called only once, guarded by j. The loop then spins on this thread
-			// until the adapter reports STATE_OFF, and only after that is the socket stopped.
+			// until the adapter reports STATE_OFF, unless the request is refused, and only after
+			// that is the socket stopped.
 			while (adapter.getState() != BluetoothAdapter.STATE_OFF)
 			{
 				if (j == 0)
 				{
-					adapter.disable();
+					if (!adapter.disable()) break;
 					j++;
 				}
 			}

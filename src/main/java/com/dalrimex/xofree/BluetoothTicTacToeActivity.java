@@ -3,6 +3,7 @@ package com.dalrimex.xofree;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Main menu screen. It sends the four menu buttons to their screens, counts launches for the rate
@@ -163,7 +165,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        b1.setTextColor(Color.RED);
 	        b1.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+	                openStore(mContext, "market://details?id=" + APP_PNAME);
 	                dialog.dismiss();
 	            }
 	        });
@@ -178,7 +180,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        b11.setTextColor(Color.BLUE);
 	        b11.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PAID_NAME)));
+	                openStore(mContext, "market://details?id=" + APP_PAID_NAME);
 	                dialog.dismiss();
 	            }
 	        });
@@ -222,6 +224,17 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 
 	        dialog.setContentView(ll);        
 	        dialog.show();        
+	    }
+
+	    /**
+	     * Opens a store link. A phone with no app to open it gets a toast instead of a crash.
+	     */
+	    private void openStore(Context mContext, String link) {
+	        try {
+	            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+	        } catch (ActivityNotFoundException e) {
+	            Toast.makeText(mContext, "Sorry, no app store is available on this device", Toast.LENGTH_LONG).show();
+	        }
 	    }
 	    
 	    @Override
@@ -285,7 +298,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 				builder.setPositiveButton("More apps", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=dalrimex")));
+						openStore(c, "market://search?q=dalrimex");
 						onDestroy();
 					}
 				});
@@ -306,10 +319,11 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 		
 		 @Override
 		public void onDestroy() {
-			// This does not call super.onDestroy(). System.exit(0) ends the whole process whenever
-			// this method runs, whether it is reached through finish() or through the "More apps"
-			// button.
-			System.exit(0);
+			super.onDestroy();
+			// System.exit(0) ends the whole process whenever this method runs, whether it is
+			// reached through finish() or through the "More apps" button, but not when the menu
+			// is only being recreated, as on rotation.
+			if (!isChangingConfigurations()) System.exit(0);
 			}
 
 

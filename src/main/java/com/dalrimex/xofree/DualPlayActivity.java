@@ -164,6 +164,13 @@ public class DualPlayActivity extends Activity implements View.OnClickListener {
 	    AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The sound is created once per screen, so it is freed with the screen
+		if (mp != null) mp.release();
+	}
 	
 	 @Override
      public boolean onCreateOptionsMenu(Menu menu) {

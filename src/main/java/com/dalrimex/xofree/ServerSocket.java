@@ -352,6 +352,8 @@ public class ServerSocket {
             setName("AcceptThread" + index);
 
             BluetoothSocket commandsocket = null;
+            // Listening could not start, so there is nothing to accept on this seat
+            if (this.commandServerSocket == null) return;
 
             // Listen to the server socket if we're not connected
             while(ServerSocket.this.currentStates.get(this.index) != ConnectionState.CONNECTED) {
@@ -393,6 +395,7 @@ public class ServerSocket {
         }
 
         public void cancel() {
+            if (this.commandServerSocket == null) return;
             try {
                 this.commandServerSocket.close();
             } catch (IOException e) {
@@ -619,6 +622,8 @@ public class ServerSocket {
                         ServerSocket.this.connectionLost(index);
                         ServerSocket.this.connectionFailed(index);
                         e.printStackTrace();
+                        // The seat is marked lost now, so nothing more is read on this thread
+                        return;
                     }
                 }
             }

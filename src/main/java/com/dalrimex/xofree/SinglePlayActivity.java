@@ -199,6 +199,13 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 		AdRequest mAdRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(mAdRequest);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The sound is created once per screen, so it is freed with the screen
+		if (mp != null) mp.release();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

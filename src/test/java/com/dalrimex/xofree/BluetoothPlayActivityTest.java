@@ -2,6 +2,7 @@ package com.dalrimex.xofree;
 
 import static com.dalrimex.xofree.OtherPhone.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,7 +35,6 @@ public class BluetoothPlayActivityTest {
 
 	@Before
 	public void hostATableAsX() throws Exception {
-		BluetoothPlayActivity.state = BluetoothPlayActivity.GameState.Init;
 		BluetoothPlayActivity.waitingForRoger = false;
 		Intent intent = new Intent().putExtra("masterNameBND", "Ana")
 				.putExtra("buttonXSelectedBND", true).putExtra("buttonOSelectedBND", false);
@@ -45,8 +46,6 @@ public class BluetoothPlayActivityTest {
 	public void closeTheTable() {
 		Debug.startMethodTracing();
 		controller.destroy();
-		// The command threads run while this list holds anything
-		ServerSocket.connectionLost.clear();
 	}
 
 	private void enableBluetoothAndConnect() throws Exception {
@@ -146,10 +145,54 @@ public class BluetoothPlayActivityTest {
 	}
 
 	@Test
-	public void aLostConnectionClosesTheScreen() throws Exception {
+	public void aLostConnectionClosesTheScreenAndEndsItsCommandThread() throws Exception {
 		enableBluetoothAndConnect();
+		ServerSocket serverSocket = ReflectionHelpers.getField(host, "serverSocket");
+		Thread commandThread = serverSocket.commandThreads.get(2);
 		guest.hangUp();
 		waitUntil(host::isFinishing);
 		assertEquals("Device connection was lost.", ShadowToast.getTextOfLatestToast());
+		commandThread.join(2000);
+		assertFalse(commandThread.isAlive());
+	}
+
+	@Test
+	public void aConnectionLostBeforeTheAcknowledgementEndsTheWait() throws Exception {
+		connectAndTakeTheGreeting();
+		guest.hangUp();
+		// No acknowledgement can come; should the tap wait for one anyway, this ends the wait
+		Thread rescue = new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				BluetoothPlayActivity.waitingForRoger = true;
+			} catch (InterruptedException e) {
+				// the tap returned by itself
+			}
+		});
+		rescue.start();
+		long start = System.currentTimeMillis();
+		Board.cell(host, 1, 1).performClick();
+		rescue.interrupt();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		waitUntil(host::isFinishing);
+	}
+
+	@Test
+	public void aSecondTableTakesNoMoveBeforeItsGuestConnects() throws Exception {
+		enableBluetoothAndConnect();
+		closeTheTable();
+		hostATableAsX();
+		Board.cell(host, 1, 1).performClick();
+		assertEquals("Please wait for opponent's move", ShadowToast.getTextOfLatestToast());
+		assertEquals(".../.../...", Board.read(host));
+	}
+
+	@Test
+	public void aPhoneWithoutBluetoothClosesTheScreen() throws Exception {
+		closeTheTable();
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		hostATableAsX();
+		assertEquals("Sorry, bluetooth is not available on this device", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.isFinishing());
 	}
 }

@@ -53,7 +53,6 @@ public class BluetoothPlaySlaveActivityTest {
 	public void leaveTheTable() {
 		Debug.startMethodTracing();
 		controller.destroy();
-		ServerSocket.connectionLost.clear();
 	}
 
 	private void pickTheHost() {

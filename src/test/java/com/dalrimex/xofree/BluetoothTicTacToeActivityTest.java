@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The main menu, started the way the launcher starts it. No test here destroys it or presses
- * "More apps": both end the process with System.exit.
+ * The main menu, started the way the launcher starts it. No test here finishes and destroys it or
+ * presses "More apps": both end the process with System.exit. Recreating it does not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTicTacToeActivityTest {
@@ -57,6 +60,16 @@ public class BluetoothTicTacToeActivityTest {
 		click(menu, R.id.button_DualPlay, DualPlayPreActivity.class);
 		click(menu, R.id.button_BluetoothPlay, BluetoothPlayMasterOrSlaveActivity.class);
 		click(menu, R.id.button_MoreGames, MoreGamesActivity.class);
+	}
+
+	@Test
+	public void turningThePhoneRecreatesTheMenu() {
+		ActivityController<BluetoothTicTacToeActivity> controller =
+				Robolectric.buildActivity(BluetoothTicTacToeActivity.class).setup();
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		click(controller.get(), R.id.button_SinglePlay, SinglePlayPreActivity.class);
 	}
 
 	@Test
@@ -103,6 +116,15 @@ public class BluetoothTicTacToeActivityTest {
 			}
 		}
 		throw new AssertionError("no button " + text);
+	}
+
+	@Test
+	public void rateAppWithoutAStoreShowsAToast() {
+		Dialog dialog = rateDialogOnFifthLaunch();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		rateButton(dialog, "Rate app").performClick();
+		assertEquals("Sorry, no app store is available on this device", ShadowToast.getTextOfLatestToast());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

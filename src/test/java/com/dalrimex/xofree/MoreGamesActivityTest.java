@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreGamesActivityTest {
@@ -26,5 +28,13 @@ public class MoreGamesActivityTest {
 			assertEquals("market", store.getData().getScheme());
 			assertEquals(Uri.parse("market://search?q=" + Uri.encode(games[i])), store.getData());
 		}
+	}
+
+	@Test
+	public void withoutAStoreAButtonShowsAToast() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		MoreGamesActivity activity = Robolectric.setupActivity(MoreGamesActivity.class);
+		activity.findViewById(R.id.button_moreGames_Poker).performClick();
+		assertEquals("Sorry, no app store is available on this device", ShadowToast.getTextOfLatestToast());
 	}
 }
