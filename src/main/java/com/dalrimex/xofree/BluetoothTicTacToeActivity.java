@@ -228,8 +228,9 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 
 	    /**
 	     * Opens a store link. A phone with no app to open it gets a toast instead of a crash.
+	     * MoreGamesActivity opens its links here too.
 	     */
-	    private void openStore(Context mContext, String link) {
+	    static void openStore(Context mContext, String link) {
 	        try {
 	            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 	        } catch (ActivityNotFoundException e) {

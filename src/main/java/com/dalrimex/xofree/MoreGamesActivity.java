@@ -1,14 +1,11 @@
 package com.dalrimex.xofree;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
-import android.widget.Toast;
 
 /**
  * Lists the other games. Each button opens a store search for that game, the way the main menu's
@@ -50,10 +47,6 @@ public class MoreGamesActivity extends Activity implements OnClickListener {
 	}//onClick
 
 	private void openStore(String gameName) {
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(gameName))));
-		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "Sorry, no app store is available on this device", Toast.LENGTH_LONG).show();
-		}
+		BluetoothTicTacToeActivity.openStore(this, "market://search?q=" + Uri.encode(gameName));
 	}
 }//class
