@@ -43,7 +43,7 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 	 */
 	public static GameState state = GameState.Init;
 	private enum GridCode {BLANK, X, O}
-	public int adapterNode;
+	public int scanMode;
 	/**
 	 * Set by ROGERRECEIVED on the command thread and awaited in onClick on the main thread. It is
 	 * cleared after each move so the next move waits for a fresh acknowledgement.
@@ -316,8 +316,8 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 				Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 			} else {
-				adapterNode = adapter.getScanMode();
-				ensureDiscoverable(adapterNode);
+				scanMode = adapter.getScanMode();
+				ensureDiscoverable(scanMode);
 				loadAfterBTOn();
 			}
 		}
@@ -354,8 +354,8 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 		switch (requestCode) {
 		case REQUEST_ENABLE_BT:
 			if (resultCode == Activity.RESULT_OK) {
-				adapterNode = adapter.getScanMode();	
-				ensureDiscoverable(adapterNode);
+				scanMode = adapter.getScanMode();	
+				ensureDiscoverable(scanMode);
 				loadAfterBTOn();	
 			} else {
 				Toast.makeText(getApplicationContext(), "Bluetooth is currently unavailable", Toast.LENGTH_LONG).show();	
@@ -485,9 +485,9 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 	 * Asks for 300 seconds of discoverability, but only when the adapter is not already
 	 * connectable and discoverable.
 	 */
-	protected void ensureDiscoverable(int adapterNode) {
+	protected void ensureDiscoverable(int scanMode) {
 		
-		if(adapterNode != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
+		if(scanMode != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
 			Intent discoverableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
 			discoverableIntent.putExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 300);
 			startActivity(discoverableIntent);

@@ -141,7 +141,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setCancelable(false);
 	        
-	        Typeface tf_SansitaOne_rateDialog = Typeface.createFromAsset(getAssets(), "fonts/FV_Almelo.ttf");
+	        Typeface tf_FV_Almelo = Typeface.createFromAsset(getAssets(), "fonts/FV_Almelo.ttf");
 	        
 	        LinearLayout ll = new LinearLayout(mContext);
 	        ll.setOrientation(LinearLayout.VERTICAL);
@@ -152,7 +152,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        TextView tv = new TextView(mContext);
 	        tv.setText("Hello there, Bluetooth Tic Tac Toe player! We guess you already like this app, so why not rating it on Google Play? Your feedback is highly appreciated, as it directly helps us making this app better. Huge thanks for your support!  --Dalrimex developers. ");
 	        tv.setPadding(4, 0, 4, 10);
-	        tv.setTypeface(tf_SansitaOne_rateDialog);
+	        tv.setTypeface(tf_FV_Almelo);
 	        tv.setTextSize(22);
 	        tv.setTextColor(Color.WHITE);
 	        ll.addView(tv);
@@ -161,7 +161,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        b1.setTextSize(34);
 	        b1.setBackgroundColor(Color.BLACK);
 	        b1.setText("Rate app");
-	        b1.setTypeface(tf_SansitaOne_rateDialog);
+	        b1.setTypeface(tf_FV_Almelo);
 	        b1.setTextColor(Color.RED);
 	        b1.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
@@ -176,7 +176,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        b11.setTextSize(28);
 	        b11.setBackgroundColor(Color.BLACK);
 	        b11.setText("Download ad-free Bluetooth Tic Tac Toe");
-	        b11.setTypeface(tf_SansitaOne_rateDialog);
+	        b11.setTypeface(tf_FV_Almelo);
 	        b11.setTextColor(Color.BLUE);
 	        b11.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
@@ -190,7 +190,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        b2.setText("Remind me later");
 	        b2.setTextSize(26);
 	        b2.setBackgroundColor(Color.BLACK);
-	        b2.setTypeface(tf_SansitaOne_rateDialog);
+	        b2.setTypeface(tf_FV_Almelo);
 	        b2.setTextColor(Color.LTGRAY);
 	        b2.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
@@ -209,7 +209,7 @@ public class BluetoothTicTacToeActivity extends Activity implements View.OnClick
 	        b3.setText("No, and don't ask anymore");
 	        b3.setTextSize(26);
 	        b3.setBackgroundColor(Color.BLACK);
-	        b3.setTypeface(tf_SansitaOne_rateDialog);
+	        b3.setTypeface(tf_FV_Almelo);
 	        b3.setTextColor(Color.LTGRAY);
 	        b3.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {

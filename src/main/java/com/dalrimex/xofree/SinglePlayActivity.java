@@ -157,7 +157,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int otherHeight = displaymetrics.widthPixels;
+		int displayWidth = displaymetrics.widthPixels;
 		
 		//initialize grid
 		
@@ -172,7 +172,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 				Button currentButton = (Button) findViewById(currentButtonID);
 				// Cell height is a third of the screen width; e.g. 1080 px wide gives 360 px
 				// cells.
-				currentButton.setHeight(otherHeight / 3);
+				currentButton.setHeight(displayWidth / 3);
 				currentButton.setText("");
 				currentButton.setBackgroundResource(R.drawable.field_empty);
 				currentButton.setOnClickListener(this);
