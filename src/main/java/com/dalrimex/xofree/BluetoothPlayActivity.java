@@ -143,8 +143,7 @@ public class BluetoothPlayActivity extends Activity implements View.OnClickListe
 			case SENDACTION:
 				if (serverSocket != null) {
 					Log.d("1510","usao u SENDACTION na masterHendleru");
-					SerializableContainer sCsendAction = new SerializableContainer();
-					sCsendAction = (SerializableContainer) msg.obj;
+					SerializableContainer sCsendAction = (SerializableContainer) msg.obj;
 					int commandNumberSENDACTION = MessageType.SENDACTION.value;
 					SerializedForSocket sfsSENDACTIONSALLOWEDplusCommand = new SerializedForSocket(commandNumberSENDACTION, sCsendAction);
 					serverSocket.writeCommand(sfsSENDACTIONSALLOWEDplusCommand);

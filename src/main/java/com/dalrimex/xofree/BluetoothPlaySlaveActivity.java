@@ -420,7 +420,7 @@ public class BluetoothPlaySlaveActivity extends Activity implements
 		{
 			t1 = System.currentTimeMillis();
 		}
-		while ((t1 - t0) < (long) 500);
+		while ((t1 - t0) < 500);
 
 		for (int i = 1; i <= 3; i++)
 			for (int j = 1; j <= 3; j++)

@@ -236,7 +236,7 @@ public class DualPlayActivity extends Activity implements View.OnClickListener {
 		Button buttonView = (Button)view;
 		// Reset acts only after a round has ended. Pressing it in the middle of a round is
 		// ignored.
-		if (buttonView == (Button)findViewById(R.id.btnReset)){
+		if (buttonView == findViewById(R.id.btnReset)){
 			if (gameHasEnded())
 				resetGrid();
 			
@@ -367,7 +367,7 @@ public class DualPlayActivity extends Activity implements View.OnClickListener {
 	 */
 	private void declareSomething(String something){
 		Button btnReset = (Button)findViewById(R.id.btnReset);
-		btnReset.setText((String)something + "!");
+		btnReset.setText(something + "!");
 	}
 	
 	private void Xwins(){

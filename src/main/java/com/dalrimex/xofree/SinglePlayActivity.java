@@ -163,8 +163,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 		
 		for (int row = 1; row <= 3; row++) {
 			for (int column = 1; column <= 3; column++) {
-				int currentButtonID;
-				currentButtonID = getResources().getIdentifier("btnGrid" + row + column, "id", getPackageName());
+				int currentButtonID = getResources().getIdentifier("btnGrid" + row + column, "id", getPackageName());
 				// GridID is 1-based to match the btnGrid11..btnGrid33 names; row 0 and column 0
 				// stay 0 and are never read. The ids are looked up by name, so each of those
 				// buttons must exist in the layout, or the calls below fail on a null view.
@@ -178,8 +177,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 				currentButton.setOnClickListener(this);
 			}
 		}
-		View resetView = findViewById(R.id.btnReset);
-		Button resetButton = (Button)resetView;
+		Button resetButton = (Button) findViewById(R.id.btnReset);
 		resetButton.setText("");
 		resetButton.setTypeface(font);
 		resetButton.setTextColor(Color.DKGRAY);
@@ -241,8 +239,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 	
 	private void resetGrid() {
 		
-		View resetView = findViewById(R.id.btnReset);
-		Button resetButton = (Button)resetView;
+		Button resetButton = (Button) findViewById(R.id.btnReset);
 		resetButton.setText("");
 		
 		if (buttonPhoneSelected) {
@@ -256,8 +253,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 			
 			for (int row = 1; row <= 3; row++) {
 				for (int column = 1; column <= 3; column++) {
-					View v = findViewById(GridID[row][column]);
-					Button button = (Button)v;
+					Button button = (Button) findViewById(GridID[row][column]);
 					button.setText("");
 					button.setBackgroundResource(0);
 					if (freePos1 == row && freePos2 == column) {
@@ -278,8 +274,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 		
 			for (int row = 1; row <= 3; row++) {
 				for (int column = 1; column <= 3; column++) {
-					View v = findViewById(GridID[row][column]);
-					Button button = (Button)v;
+					Button button = (Button) findViewById(GridID[row][column]);
 					button.setText("");
 					button.setBackgroundResource(0);
 					button.setBackgroundResource(R.drawable.field_empty);
@@ -296,7 +291,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 		Button tappedButton = (Button)v;
 		
 		// Reset taps are ignored until a result is shown, so a running round cannot be cleared.
-		if (tappedButton == (Button) findViewById(R.id.btnReset)) {
+		if (tappedButton == findViewById(R.id.btnReset)) {
 			
 			if (gameHasEnded()) {
 				resetGrid();
@@ -363,8 +358,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 				
 				for (int row = 1; row <= 3; row++) {
 					for (int column = 1; column <= 3; column++) {
-						View v1 = findViewById(GridID[row][column]);
-						Button button1 = (Button)v1;
+						Button button1 = (Button) findViewById(GridID[row][column]);
 						if (button1.getText() == " ") {
 							gridCodes[row][column] = GridCode.X;
 							xCountByRow[row] = xCountByRow[row] + 1;
@@ -460,8 +454,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((oCountByRow[row] == 2) && (xCountByRow[row] == 0)) {
 							for (int column = 1; column <= 3; column++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -482,8 +475,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((oCountByColumn[column] == 2) && (xCountByColumn[column] == 0)) {
 							for (int row = 1; row <= 3; row++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -515,8 +507,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 									column = 4 - index;
 								}
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -539,8 +530,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((xCountByRow[row] == 2) && (oCountByRow[row] == 0)) {
 							for (int column = 1; column <= 3; column++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -561,8 +551,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((xCountByColumn[column] == 2) && (oCountByColumn[column] == 0)) {
 							for (int row = 1; row <= 3; row++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -592,8 +581,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 									column = 4 - index;
 								}
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -621,8 +609,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((xCountByRow[row] == 2) && (oCountByRow[row] == 0)) {
 							for (int column = 1; column <= 3; column++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -645,8 +632,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((xCountByColumn[column] == 2) && (oCountByColumn[column] == 0)) {
 							for (int row = 1; row <= 3; row++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -678,8 +664,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 									column = 4 - index;
 								}
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -704,8 +689,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((oCountByRow[row] == 2) && (xCountByRow[row] == 0)) {
 							for (int column = 1; column <= 3; column++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -728,8 +712,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((oCountByColumn[column] == 2) && (xCountByColumn[column] == 0)) {
 							for (int row = 1; row <= 3; row++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -761,8 +744,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 									column = 4 - index;
 								}
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -791,8 +773,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((xCountByRow[row] == 1) && (oCountByRow[row] == 0)) {
 							for (int column = 1; column <= 3; column++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -812,8 +793,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((xCountByColumn[column] == 1) && (oCountByColumn[column] == 0)) {
 							for (int row = 1; row <= 3; row++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -842,8 +822,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 									column = 4 - index;
 								}
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -865,8 +844,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((oCountByRow[row] == 1) && (xCountByRow[row] == 0)) {
 							for (int column = 1; column <= 3; column++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -886,8 +864,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 						if ((oCountByColumn[column] == 1) && (xCountByColumn[column] == 0)) {
 							for (int row = 1; row <= 3; row++) {
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -916,8 +893,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 									column = 4 - index;
 								}
 								if (gridCodes[row][column] == GridCode.BLANK) {
-									View v1 = findViewById(GridID[row][column]);
-									Button button1 = (Button)v1;
+									Button button1 = (Button) findViewById(GridID[row][column]);
 									button1.setText(signForOponent.toString());
 									button1.setBackgroundResource(0);
 									
@@ -944,8 +920,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 					for (int column = 1; column <= 3; column++) {
 						if (gridCodes[row][column] == GridCode.BLANK) {
 							counting = counting + 1;
-							View v1 = findViewById(GridID[row][column]);
-							Button button1 = (Button)v1;
+							Button button1 = (Button) findViewById(GridID[row][column]);
 							freeButtons[counting] = button1;
 						}
 					}
@@ -962,7 +937,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 					
 					// free buttons are stored starting at index 1
 					int randomNumber = random.nextInt(counting) + 1;
-					Button chosenButton = (Button)freeButtons[randomNumber];
+					Button chosenButton = freeButtons[randomNumber];
 					chosenButton.setText(signForOponent.toString());
 					chosenButton.setBackgroundResource(0);
 					
@@ -1012,8 +987,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 					
 					for (int row = 1; row <= 3; row++) {
 						for (int column = 1; column <= 3; column++) {
-							View v1 = findViewById(GridID[row][column]);
-							Button button1 = (Button)v1;
+							Button button1 = (Button) findViewById(GridID[row][column]);
 							if (button1.getText() == " ") {
 								postGridCodes[row][column] = GridCode.X;
 								postxCountByRow[row] = postxCountByRow[row] + 1;
@@ -1138,8 +1112,7 @@ public class SinglePlayActivity extends Activity implements View.OnClickListener
 	 * "Draw" is shown as "Draw!".
 	 */
 	private void declareSomething(String message) {
-		View v = findViewById(R.id.btnReset);
-		Button resetButton = (Button) v;
+		Button resetButton = (Button) findViewById(R.id.btnReset);
 		resetButton.setText(message + "!");
 	}
 	
